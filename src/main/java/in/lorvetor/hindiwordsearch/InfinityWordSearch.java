@@ -53,6 +53,18 @@ public class InfinityWordSearch
 		// 8.
 		this.words = this.infinityDbBackend.getWords(id);
 	}
+
+	/**
+	 * Constructor for a puzzle of the given words
+	 *
+	 * @param main
+	 * @param words
+	 */
+	InfinityWordSearch(Context main, String[] words)
+	{
+		this.main = main;
+		this.words = words;
+	}
 	
 	
 	/**

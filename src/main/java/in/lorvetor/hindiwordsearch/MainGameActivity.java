@@ -130,7 +130,7 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
 	 TextView textView[];
 	 private String[] words;
 	 private String[] wordsClone;
-	 Hints[] hints;
+	 InfinityHints[] hints;
 	 int color[]={Color.parseColor("#660066FF"),Color.parseColor("#66FFFF00"),Color.parseColor("#66F653A6"),Color.parseColor("#6600FFFF"),Color.parseColor("#66FF7A00"),Color.parseColor("#6601A368"),Color.parseColor("#66ED0A3F"),Color.parseColor("#66ADFF2F")};
 	 private ArrayList<Line> lines = new  ArrayList<>();
 	 int colorCount;
