@@ -1329,6 +1329,9 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
             if (!hintGiven[index]) {
                 if (totalCoins < 10) {
                     if (GiveRewards) {
+                        // Stopped as from the reward icon, so that the dialog's answers restart it.
+                        timeElapsed = chronometer.getBase() - SystemClock.elapsedRealtime();
+                        chronometer.stop();
                         displayRewardVideoDialog("You don't have enough coins. You need 10 coins to get a hint for a word. ");
                     } else {
                         displayDialog("You don't have enough coins. You need 10 coins to get a hint for a word.");

@@ -1150,12 +1150,13 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
 
 	 	if (hintGiven[position]) 
 			 return;
-		 // The reward path stops the clock only from the reward icon. Here timeElapsed may hold an
-		 // earlier value.
 		 if (totalCoins < 10) {
-			 if (GiveRewards)
+			 if (GiveRewards) {
+				 // Stopped as from the reward icon, so that the dialog's answers restart it.
+				 timeElapsed=chronometer.getBase()-SystemClock.elapsedRealtime();
+				 chronometer.stop();
 				 displayRewardVideoDialog("You don't have enough coins. You need 10 coins to get a hint for a word. ");
-			 else
+			 } else
 				 displayDialog("You don't have enough coins. You need 10 coins to get a hint for a word.");
 		 } else {
 			 for (int i = 0; i < 8; i++ ) {

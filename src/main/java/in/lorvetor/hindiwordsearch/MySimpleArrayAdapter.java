@@ -66,8 +66,7 @@ public class MySimpleArrayAdapter extends BaseAdapter {
 
         if (values[position].status.equals("Open")) {
             ImageView imageView = (ImageView) vi.findViewById(R.id.icon);
-            // Open rows hide the lock icon; locked rows below never set it again, so recycled rows
-            // depend on the layout default.
+            // Open rows hide the lock icon; locked rows below show it again.
             imageView.setVisibility(View.INVISIBLE);
 
             TextView best = (TextView) vi.findViewById(R.id.best_time_in_category);
@@ -87,6 +86,8 @@ public class MySimpleArrayAdapter extends BaseAdapter {
                 bestl.setText("");
             }
         } else {
+            vi.findViewById(R.id.icon).setVisibility(View.VISIBLE);
+            vi.findViewById(R.id.best_layout_in_category).setVisibility(View.INVISIBLE);
             if (values[position].id.equals("null")) {
                 MainLayout.setBackgroundResource(R.drawable.category_item_bg);
             } else MainLayout.setBackgroundResource(R.drawable.track_item_bg);
