@@ -296,6 +296,14 @@ public class MainGameTest {
         for (long[] b : bands) assertEquals(b[0] + "", b[1], g.calcCoins(b[0]));
     }
 
+    @Test // rule: a recycled list row shows its own row's lock, not the state of the row it held
+    public void recycledRowsShowTheirOwnLock() {
+        MySimpleArrayAdapter rows = new MySimpleArrayAdapter(RuntimeEnvironment.getApplication(), db().loadCategories(1));
+        View locked = rows.getView(1, rows.getView(0, null, null), null);
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.icon).getVisibility());
+        assertEquals(View.INVISIBLE, locked.findViewById(R.id.best_layout_in_category).getVisibility());
+    }
+
     @Test // rule: a game opens the next; the next track opens once every game of the track has a best score
     public void unlocking() {
         for (int id = 1; id < 10; id++) db().updateScores(id, 30, 0);
