@@ -204,6 +204,12 @@ public class HomeFragmentMain extends Fragment {
         super.onPause();
     }
 
+    // The pool is made with each view, so it is released with each view.
+    public void onDestroyView(){
+        sounds.release();
+        super.onDestroyView();
+    }
+
     public void onResume(){
         super.onResume();
         volumeON = new MainDbBackend(main).getVolume();

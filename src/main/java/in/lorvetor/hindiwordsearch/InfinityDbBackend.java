@@ -19,14 +19,16 @@ public class InfinityDbBackend extends InfinityDbObject {
     }
 
     /**
-     * Returns 8 random unplayed words. If too few remain, it resets the played flags and tries
-     * again. If fewer than 8 still fit, the array is returned with null entries.
+     * Returns 8 random unplayed words. If too few that fit the grid remain, it resets the played
+     * flags and tries again. If fewer than 8 still fit, the array is returned with null entries.
      */
     public String[] getWords(int i) {
         String[] nineWords = new String[8];
 
-        String selectQuery = "select word from words where played = 0";
-        Cursor cursor = getDbConnection().rawQuery(selectQuery, null);
+        // Only words that fit the grid are counted, so the reset below runs when fewer than 8 fit.
+        String selectQuery = "select word from words where played = 0 and length(word) <= cast(? as integer)";
+        String[] gridSize = {String.valueOf(GRID_SIZE)};
+        Cursor cursor = getDbConnection().rawQuery(selectQuery, gridSize);
 
         // Rebuilding the table and re-adding played with a default of 0 marks every word as
         // unplayed again.
@@ -38,12 +40,10 @@ public class InfinityDbBackend extends InfinityDbObject {
             getWdbConnection().execSQL("drop table tempWords;");
             getWdbConnection().execSQL("Alter table words ADD column played INTEGER Default 0 NOT NULL");
 
-            selectQuery = "select word from words where played = 0";
-            cursor = getDbConnection().rawQuery(selectQuery, null);
+            cursor.close();
+            cursor = getDbConnection().rawQuery(selectQuery, gridSize);
         }
 
-        // The count includes words too long for the grid, so allWords can still hold fewer than 8.
-        // In that case subList(0, 8) throws.
         if(cursor.getCount() >= 8) {
             String word;
             ArrayList<String> allWords = new ArrayList<>();

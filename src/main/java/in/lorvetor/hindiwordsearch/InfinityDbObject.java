@@ -4,11 +4,11 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * Opens a readable connection on construction. The helper is static, so each new instance replaces
- * it for all instances.
+ * Opens a readable connection on construction. Each instance has its own helper, so closing one
+ * instance's connection leaves the others open.
  */
 public class InfinityDbObject {
-    private static InfinityDatabase dbHelper;
+    private InfinityDatabase dbHelper;
     private SQLiteDatabase db;
 
     public InfinityDbObject(Context context) {

@@ -1783,6 +1783,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
         if (mAdView != null) {
             mAdView.destroy();
         }
+        sounds.release();
         super.onDestroy();
     }
 

@@ -205,6 +205,7 @@ public class MainDbBackend extends MainDbObject {
 				+ " where " + "id" + " = " + (id-1);
 		Cursor cursor = getWdbConnection().rawQuery(s, null);
 		if (cursor.moveToFirst()) point = cursor.getInt(cursor.getColumnIndexOrThrow("Track"));
+		cursor.close();
 		s = "select * from " + "Master" + " where " + "Track" + " = " + point;
 		cursor = getWdbConnection().rawQuery(s, null);
 		if (cursor.moveToFirst())
@@ -212,6 +213,7 @@ public class MainDbBackend extends MainDbObject {
 				String time = cursor.getString(cursor.getColumnIndexOrThrow("Best"));
 				// If any category in that track is still unplayed, the next track stays locked.
 				if (time.equals("--:--")) {
+					cursor.close();
 					closeDbConnection();
 					return;
 				}

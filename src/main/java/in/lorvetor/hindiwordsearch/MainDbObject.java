@@ -10,9 +10,9 @@ public class MainDbObject
 {
 	private SQLiteDatabase db;
 	/**
-	 * This is static, so each new instance replaces the helper shared by all instances.
+	 * Each instance has its own helper, so closing one instance's connection leaves the others open.
 	 */
-	private static MainGameDatabase dbHelper;
+	private MainGameDatabase dbHelper;
 
 	public MainDbObject(Context context)
 	{

@@ -1620,6 +1620,7 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
 			if (mAdView != null) {
 				mAdView.destroy();
 			}
+			sounds.release();
 
 			super.onDestroy();
 	}

@@ -187,6 +187,7 @@ public class MainGameDatabase extends SQLiteAssetHelper {
                 e.printStackTrace();
             }
 
+            cursor1.close();
             cursor1 = tempDB.rawQuery("select * from " + temp, null);
             while (cursor1.moveToNext()) {
                 String word = cursor1.getString(cursor1.getColumnIndex("word"));
@@ -194,11 +195,13 @@ public class MainGameDatabase extends SQLiteAssetHelper {
                 wordDetails.put("word", word);
                 mainDB.insert(temp, null, wordDetails);
             }
+            cursor1.close();
         }
 
         mainDB.setTransactionSuccessful();
         mainDB.endTransaction();
         cursor.close();
+        tempDB.close();
 
         //at this place your data migration should end.
         //and your tempDDB should be removed after all this is done.
@@ -254,11 +257,13 @@ public class MainGameDatabase extends SQLiteAssetHelper {
         }
         int nextGame = currentGame + 1;
         int track = 0;
+        cursor.close();
         cursor = main.rawQuery("select * from Master where id = " + nextGame, null);
         if (cursor.moveToFirst()) {
             status = cursor.getString(cursor.getColumnIndexOrThrow("Status"));
             track = cursor.getInt(cursor.getColumnIndexOrThrow("Track"));
         }
+        cursor.close();
         cursor = main.rawQuery("select * from Tracks where id = " + track, null);
         if (cursor.moveToFirst()) {
             trackStatus = cursor.getString(cursor.getColumnIndexOrThrow("Status"));

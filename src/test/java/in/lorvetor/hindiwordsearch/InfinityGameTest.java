@@ -177,5 +177,23 @@ public class InfinityGameTest {
         assertEquals(all, words(c, 0).size());
         assertEquals(8, new HashSet<>(Arrays.asList(w)).size());
         assertTrue(words(c, 0).containsAll(Arrays.asList(w)));
+        // Eight unplayed, but three of them too long for the grid: fewer than 8 fit, so it starts over.
+        sql(c, "update words set played = 1 where rowid > 5");
+        sql(c, "insert into words (word) values ('कखगघचछजझटठ'), ('खगघचछजझटठड'), ('गघचछजझटठडढ')");
+        w = new InfinityDbBackend(c).getWords(3);
+        assertEquals(8, new HashSet<>(Arrays.asList(w)).size());
+        for (String s : w) assertTrue(s, s.length() <= 9);
+    }
+
+    // Connections: a backend that writes and closes leaves another one's connection open.
+    @Test
+    public void backendsKeepTheirOwnConnections() {
+        Context c = menu();
+        InfinityDbBackend older = new InfinityDbBackend(c), newer = new InfinityDbBackend(c);
+        older.putID(7);
+        assertEquals(7, newer.getID());
+        MainDbBackend first = new MainDbBackend(c), second = new MainDbBackend(c);
+        first.lastPlayed(3);
+        assertEquals(3, second.getID());
     }
 }
