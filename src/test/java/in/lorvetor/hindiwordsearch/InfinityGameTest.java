@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -188,7 +189,7 @@ public class InfinityGameTest {
     // Connections: a backend that writes and closes leaves another one's connection open.
     @Test
     public void backendsKeepTheirOwnConnections() {
-        Context c = menu();
+        Context c = RuntimeEnvironment.getApplication();
         InfinityDbBackend older = new InfinityDbBackend(c), newer = new InfinityDbBackend(c);
         older.putID(7);
         assertEquals(7, newer.getID());
