@@ -46,10 +46,10 @@ public class HomeFragmentMain extends Fragment {
         d.getSize(size);
         int width = size.x;
 
-        Button main_game = (Button) root.findViewById(R.id.main_game);
-        Button infinity_game = (Button) root.findViewById(R.id.infinity_game);
-        Button words = (Button) root.findViewById(R.id.english);
-        Button options = (Button) root.findViewById(R.id.options);
+        Button main_game = root.findViewById(R.id.main_game);
+        Button infinity_game = root.findViewById(R.id.infinity_game);
+        Button words = root.findViewById(R.id.english);
+        Button options = root.findViewById(R.id.options);
 
         // Read once here, then re-read on every click so a change made in OptionsFragment takes
         // effect without recreating this fragment.
@@ -60,7 +60,7 @@ public class HomeFragmentMain extends Fragment {
         // load() is asynchronous; a click before loading finishes plays nothing.
         buttonSoundID = sounds.load(main, R.raw.button_click,1);
 
-        ImageView logo = (ImageView) root.findViewById(R.id.word_search);
+        ImageView logo = root.findViewById(R.id.word_search);
 
 
 

@@ -511,7 +511,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 
         // Construct map of grid cells to their coordinates
 
-        final TableLayout table = (TableLayout) findViewById(R.id.table);
+        final TableLayout table = findViewById(R.id.table);
         ViewTreeObserver vto = table.getViewTreeObserver();
         // Cell rectangles can only be read after layout, so they are recorded on the first global
         // layout and never again. Until then, getChildViewAtXY returns null for every point.
@@ -1298,7 +1298,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
     public TextView WordIsInTable(String WordTyped) {
         TextView wordFoundView = null;
         // The table of words to find
-        TableLayout words_Table = (TableLayout) findViewById(R.id.table_words);
+        TableLayout words_Table = findViewById(R.id.table_words);
 
         for (int i = 0; i < 8; i++) {
             if (wordsClone[i].equals(WordTyped)) {
@@ -1388,7 +1388,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
     public void onWindowFocusChanged(boolean hasFocus) {
 
         super.onWindowFocusChanged(hasFocus);
-        TableLayout tableLayout = (TableLayout) findViewById(R.id.table);
+        TableLayout tableLayout = findViewById(R.id.table);
         width = tableLayout.getMeasuredWidth();
         height = tableLayout.getMeasuredHeight();
 
@@ -1581,8 +1581,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
                         if (volumeON)
                             sounds.play(buttonSoundID, 1, 1, 0, 0, 1);
                         if (mRewardedAd != null) {
-                            Activity activityContext = gameActivity;
-                            mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                            mRewardedAd.show(gameActivity, new OnUserEarnedRewardListener() {
                                 @Override
                                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                                     // Handle the reward.

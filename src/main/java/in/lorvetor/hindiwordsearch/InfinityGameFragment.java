@@ -35,9 +35,9 @@ public class InfinityGameFragment extends Fragment {
 
         main = (MainActivity)getActivity();
 
-        Button ok = (Button) root.findViewById(R.id.play);
-        progress = (TextView) root.findViewById(R.id.progress);
-        score = (TextView) root.findViewById(R.id.score);
+        Button ok = root.findViewById(R.id.play);
+        progress = root.findViewById(R.id.progress);
+        score = root.findViewById(R.id.score);
 
         // Must run after progress and score are bound, because updateStats writes to them.
         updateStats();
@@ -47,8 +47,8 @@ public class InfinityGameFragment extends Fragment {
         sounds = main.getSounds();
         buttonSoundID = main.getButtonSoundID();
 
-        Button dialog_close = (Button) root.findViewById(R.id.dialog_close);
-        RelativeLayout infinity_game_dialog = (RelativeLayout) root.findViewById(R.id.infinity_game_dialog);
+        Button dialog_close = root.findViewById(R.id.dialog_close);
+        RelativeLayout infinity_game_dialog = root.findViewById(R.id.infinity_game_dialog);
 
         ok.setOnClickListener(new View.OnClickListener(){
             @Override

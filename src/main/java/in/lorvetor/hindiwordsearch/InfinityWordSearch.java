@@ -336,7 +336,6 @@ public class InfinityWordSearch
 		outer:
 		while (true)
 		{
-			boolean result = stack.empty();
 			InfinityWordWrapper top = stack.peek();//peek to the top of the stack
 			String word = top.word;//get the first word from the stack
 			for (int i = 0; i < GRID_SIZE; i++)

@@ -395,7 +395,7 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
 		
 		
 		// Table onGlobalLayoutListener to get the screen coordinates of every cell
-		TableLayout table = (TableLayout) findViewById(R.id.table);
+		TableLayout table = findViewById(R.id.table);
 		// Cell screen rects are valid only after layout, so they are captured once on the first
 		// global layout. Touch lookups before that find no cell.
 		table.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1453,8 +1453,7 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
 						if (volumeON)
 							sounds.play(buttonSoundID, 1, 1, 0, 0, 1);
 						if (mRewardedAd != null) {
-							Activity activityContext = mainGameActivity;
-							mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+							mRewardedAd.show(mainGameActivity, new OnUserEarnedRewardListener() {
 								@Override
 								public void onUserEarnedReward(RewardItem rewardItem) {
 									// Handle the reward.

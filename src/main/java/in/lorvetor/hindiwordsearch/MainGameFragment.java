@@ -39,14 +39,14 @@ public class MainGameFragment extends Fragment {
         // Inflate the layout
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_main_game, container, false);
         main = (MainActivity) getActivity();
-        Button btnPlay = (Button) rootView.findViewById(R.id.play);
-        Button btnContinue = (Button) rootView.findViewById(R.id.continue_button);
+        Button btnPlay = rootView.findViewById(R.id.play);
+        Button btnContinue = rootView.findViewById(R.id.continue_button);
 
 
         // Loaded before updateStats because the percentage divides by it.
         TotalGames = this.getResources().getInteger(R.integer.total_games);
-        progress = (TextView) rootView.findViewById(R.id.progress);
-        score = (TextView) rootView.findViewById(R.id.score);
+        progress = rootView.findViewById(R.id.progress);
+        score = rootView.findViewById(R.id.score);
         updateStats();
         MainDbBackend db = new MainDbBackend(main);
         volumeON = db.getVolume();
@@ -54,8 +54,8 @@ public class MainGameFragment extends Fragment {
         // field.
         sounds = main.getSounds();
         buttonSoundID = main.getButtonSoundID();
-        final Button close = (Button) rootView.findViewById(R.id.dialog_close);
-        final RelativeLayout main_game_dialog = (RelativeLayout) rootView.findViewById(R.id.main_game_dialog);
+        final Button close = rootView.findViewById(R.id.dialog_close);
+        final RelativeLayout main_game_dialog = rootView.findViewById(R.id.main_game_dialog);
 
         btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,7 +150,7 @@ public class MainGameFragment extends Fragment {
         prog = new MainDbBackend(main).getProgress();
         // Float division keeps the fraction, so 7 of 200 games shows 3.5%. If total_games is 0,
         // this shows Infinity or NaN instead of throwing.
-        float x = ((float) ((float) prog / (float) TotalGames)) * 100;
+        float x = ((float) prog / TotalGames) * 100;
         progress.setText("Progress" + "\n" + String.format("%.1f", x) + "%");
         TotalScore = new MainDbBackend(main).getScore();
         score.setText("Score" + "\n" + TotalScore);

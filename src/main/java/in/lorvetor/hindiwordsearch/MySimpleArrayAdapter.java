@@ -56,33 +56,33 @@ public class MySimpleArrayAdapter extends BaseAdapter {
         if (vi == null)
             vi = inflater.inflate(R.layout.row_layout, null);
 
-        TextView textView = (TextView) vi.findViewById(R.id.label);
+        TextView textView = vi.findViewById(R.id.label);
 
 
         // Change the text in this view to the specified category
         textView.setText(values[position].category);
 
-        RelativeLayout MainLayout = (RelativeLayout) vi.findViewById(R.id.ListView_item);
+        RelativeLayout MainLayout = vi.findViewById(R.id.ListView_item);
 
         if (values[position].status.equals("Open")) {
-            ImageView imageView = (ImageView) vi.findViewById(R.id.icon);
+            ImageView imageView = vi.findViewById(R.id.icon);
             // Open rows hide the lock icon; locked rows below show it again.
             imageView.setVisibility(View.INVISIBLE);
 
-            TextView best = (TextView) vi.findViewById(R.id.best_time_in_category);
+            TextView best = vi.findViewById(R.id.best_time_in_category);
             // This compares against the text "null", not a null reference.
             if (values[position].id.equals("null")) {
 
-                RelativeLayout rl2 = (RelativeLayout) vi.findViewById(R.id.best_layout_in_category);
+                RelativeLayout rl2 = vi.findViewById(R.id.best_layout_in_category);
                 rl2.setVisibility(View.VISIBLE);
                 MainLayout.setBackgroundResource(R.drawable.category_item_bg);
                 best.setText(values[position].best);
             } else {
-                RelativeLayout rl2 = (RelativeLayout) vi.findViewById(R.id.best_layout_in_category);
+                RelativeLayout rl2 = vi.findViewById(R.id.best_layout_in_category);
                 rl2.setVisibility(View.VISIBLE);
 
                 MainLayout.setBackgroundResource(R.drawable.track_item_bg);
-                TextView bestl = (TextView) vi.findViewById(R.id.best_in_category);
+                TextView bestl = vi.findViewById(R.id.best_in_category);
                 bestl.setText("");
             }
         } else {

@@ -39,20 +39,20 @@ public class OptionsFragment extends Fragment {
         // Inflate the layout
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_options, container, false);
         main = (MainActivity) getActivity();
-        Button btnRules = (Button) rootView.findViewById(R.id.game_rules);
-        Button shareApp = (Button) rootView.findViewById(R.id.share_app);
-        Button rateApp = (Button) rootView.findViewById(R.id.rate_app);
-        Button moreApps = (Button) rootView.findViewById(R.id.more_apps);
-        volume = (ImageView) rootView.findViewById(R.id.options_volume_image);
-        volume_button = (RelativeLayout) rootView.findViewById(R.id.volume);
+        Button btnRules = rootView.findViewById(R.id.game_rules);
+        Button shareApp = rootView.findViewById(R.id.share_app);
+        Button rateApp = rootView.findViewById(R.id.rate_app);
+        Button moreApps = rootView.findViewById(R.id.more_apps);
+        volume = rootView.findViewById(R.id.options_volume_image);
+        volume_button = rootView.findViewById(R.id.volume);
         volumeON = new MainDbBackend(main).getVolume();
         // The icon must be set from the stored value before any click, since Volume() only flips
         // it.
         setVolume();
         sounds = main.getSounds();
         buttonSoundID = main.getButtonSoundID();
-        final Button close = (Button) rootView.findViewById(R.id.options_dialog_close);
-        final RelativeLayout optionsLayout = (RelativeLayout) rootView.findViewById(R.id.options_dialog);
+        final Button close = rootView.findViewById(R.id.options_dialog_close);
+        final RelativeLayout optionsLayout = rootView.findViewById(R.id.options_dialog);
 
         btnRules.setOnClickListener(new View.OnClickListener() {
             @Override

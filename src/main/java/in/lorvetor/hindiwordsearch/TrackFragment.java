@@ -25,7 +25,7 @@ public class TrackFragment extends Fragment {
                              Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_track, container, false);
         main = (MainActivity) getActivity();
-        list = (ListView) rootView.findViewById(R.id.list);
+        list = rootView.findViewById(R.id.list);
 
         list.setOnItemClickListener((parent, view, position, rowId) -> {
             MySimpleArrayAdapter adapter = (MySimpleArrayAdapter) parent.getAdapter();
