@@ -23,7 +23,7 @@ public class InfinityDbBackend extends InfinityDbObject {
      * flags and tries again. If fewer than 8 still fit, the array is returned with null entries.
      */
     public String[] getWords(int i) {
-        String[] nineWords = new String[8];
+        String[] gameWords = new String[8];
 
         // Only words that fit the grid are counted, so the reset below runs when fewer than 8 fit.
         String selectQuery = "select word from words where played = 0 and length(word) <= cast(? as integer)";
@@ -62,21 +62,21 @@ public class InfinityDbBackend extends InfinityDbObject {
 
             ArrayList<String> randomWords = new ArrayList<>(allWords.subList(0, 8));
 
-            nineWords = randomWords.toArray(nineWords);
+            gameWords = randomWords.toArray(gameWords);
         }
 
-        return nineWords;
+        return gameWords;
 
     }
 
     /**
      * Returns the id of the first Master row for this category and track, or 0 when none matches.
      */
-    int FindID(int level, String gameType) {
+    int FindID(int level, String category) {
         int newID = 0;
         String selectQuery = "select * from Master where Category = ? AND Track = " + level ;
 
-        Cursor cursor = getDbConnection().rawQuery(selectQuery, new String[]{gameType});
+        Cursor cursor = getDbConnection().rawQuery(selectQuery, new String[]{category});
 
         if(cursor.moveToFirst()) {
             newID = cursor.getInt(cursor.getColumnIndexOrThrow("id"));

@@ -72,16 +72,16 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
     }
 
     /**
-     * This listener is attached only to animFadein, so it fires after each found-word fade. The
+     * This listener is attached only to animFadeOut, so it fires after each found-word fade. The
      * finish runs in two passes. After the eighth word, the first pass (gameOver false) awards
      * coins and starts the coin animation set. That set's fadeOut listener then sets gameOver and
-     * replays animFadein, and the second pass shows the win screen. Changing either step breaks
+     * replays animFadeOut, and the second pass shows the win screen. Changing either step breaks
      * the chain.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
 
-        if (animation == animFadein) {
+        if (animation == animFadeOut) {
             wordFound.setVisibility(View.GONE);
         }
         if (colorCount == 8 && !gameOver) {
@@ -179,7 +179,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
     Button OK;
     TextView hint_tv;
     RelativeLayout hint_dialog;
-    Animation animFadein;
+    Animation animFadeOut;
 
     TextView nextGameTitle;
 
@@ -343,8 +343,8 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 
         wordFound = findViewById(R.id.WordFound);
 
-        animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
-        animFadein.setAnimationListener(gameActivity);
+        animFadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
+        animFadeOut.setAnimationListener(gameActivity);
         chronometer.start();
 
         initializeHintDialogVariables();
@@ -701,7 +701,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
                             drawView.setPoints(startX, startY, endX, endY, color[colorCount], lines, colorFlag);
                             wordFound.setVisibility(View.VISIBLE);
                             wordFound.setText(wordTyped);
-                            wordFound.startAnimation(animFadein);
+                            wordFound.startAnimation(animFadeOut);
 
                             //Increase the game score
                             GameScore += calcScore(wordLength(wordTyped));
@@ -713,8 +713,8 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 
                             // Found lines are kept so the draw view keeps showing them. The colour
                             // used is the one for this word's index.
-                            Line longNote = new Line(startX, startY, endX, endY, color[colorCount]);
-                            lines.add(longNote);
+                            Line line = new Line(startX, startY, endX, endY, color[colorCount]);
+                            lines.add(line);
 
                             // colorCount stays within 0..8 and indexes color[]. At 8 the clock
                             // stops, and timeElapsed switches to a positive elapsed time used by
@@ -786,7 +786,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
                 if (colorCount == 8) {
                     wordFound.setVisibility(View.VISIBLE);
                     wordFound.setText("");
-                    wordFound.startAnimation(animFadein);
+                    wordFound.startAnimation(animFadeOut);
                     gameOver = true;
                 }
             }

@@ -90,13 +90,13 @@ public class MainDbBackend extends MainDbObject {
 
 	/**
 	 * Load track categories
-	 * @param point  - Track for which categories will be fetched
+	 * @param track  - Track for which categories will be fetched
 	 * @return List of categories for the track
 	 */
-	public Category [] loadCategories(int point) {
+	public Category [] loadCategories(int track) {
 		Category [] trackRows = new Category [CATEGORIES];
 		String titleText, s;
-		String queryString = "select * from "+"Master" + " where " + "Track" + " = " + point;
+		String queryString = "select * from "+"Master" + " where " + "Track" + " = " + track;
 		Cursor result = getDbConnection().rawQuery(queryString, null);
 		ArrayList<Category> arrayList = new ArrayList<>();
 		
@@ -200,13 +200,13 @@ public class MainDbBackend extends MainDbObject {
 		// (id-1).
 		String qryString = "update " + "Master" + " set " + "Status" + " = 'Open' where " + "id" + " = " + id;
 		getWdbConnection().execSQL(qryString);
-		int point = 0;
+		int track = 0;
 		String s = "select * from " + "Master"
 				+ " where " + "id" + " = " + (id-1);
 		Cursor cursor = getWdbConnection().rawQuery(s, null);
-		if (cursor.moveToFirst()) point = cursor.getInt(cursor.getColumnIndexOrThrow("Track"));
+		if (cursor.moveToFirst()) track = cursor.getInt(cursor.getColumnIndexOrThrow("Track"));
 		cursor.close();
-		s = "select * from " + "Master" + " where " + "Track" + " = " + point;
+		s = "select * from " + "Master" + " where " + "Track" + " = " + track;
 		cursor = getWdbConnection().rawQuery(s, null);
 		if (cursor.moveToFirst())
 			do {
@@ -219,10 +219,10 @@ public class MainDbBackend extends MainDbObject {
 				}
 			} while (cursor.moveToNext());
 		cursor.close();
-		point++;
+		track++;
 		// Tracks are matched by the label "Track N", so the next track's row must have exactly
 		// that name.
-		s = "update " + "Tracks" + " set " + "Status" + " = 'Open' where " + "Track" + " = '" + "Track "+point+"'";
+		s = "update " + "Tracks" + " set " + "Status" + " = 'Open' where " + "Track" + " = '" + "Track "+track+"'";
 		getWdbConnection().execSQL(s);
 		closeDbConnection();
 	}
@@ -389,14 +389,14 @@ public class MainDbBackend extends MainDbObject {
 	 * @return track's status
 	 */
 	String getTrackStatus(int id) {
-		String title = null;
+		String status = null;
 		String s = "select * from " + "Tracks" + " where " + "id" + " = " + id;
 		Cursor cursor = getDbConnection().rawQuery(s, null);
 		if (cursor.moveToFirst())
-			title = cursor.getString(cursor.getColumnIndexOrThrow("Status"));
+			status = cursor.getString(cursor.getColumnIndexOrThrow("Status"));
 		cursor.close();
 		closeDbConnection();
-		return title;
+		return status;
 	}
 	
 	/**

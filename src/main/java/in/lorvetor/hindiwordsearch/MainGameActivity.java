@@ -121,7 +121,7 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
 	 private final int[] mCoords = new int[2];
 	 
 	 private TextView wordDisplay,wordFound;
-	 Animation animFadein;
+	 Animation animFadeOut;
 	 int progress;
 		View tempview;
 		int GRID_SIZE;
@@ -216,9 +216,9 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
 
 
 		wordFound = findViewById(R.id.WordFound);
-		animFadein = AnimationUtils.loadAnimation(getApplicationContext(),
+		animFadeOut = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.fade_out);
-		animFadein.setAnimationListener(mainGameActivity);
+		animFadeOut.setAnimationListener(mainGameActivity);
 
 
 		chronometer.start();
@@ -560,7 +560,7 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
 							drawView.setPoints(startX, startY, endX, endY,color[colorCount],lines,colorFlag);
 							wordFound.setVisibility(View.VISIBLE);
 							wordFound.setText(word);
-							wordFound.startAnimation(animFadein);
+							wordFound.startAnimation(animFadeOut);
 							GameScore += calcScore(wordLength(word));
 							game_score.setText(Integer.toString(GameScore));
 							if(volumeON)
@@ -620,7 +620,7 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// After a game-completion payout this finalises the game, and the second
-				// animFadein end then shows the won screen. After a video reward gameCoins is
+				// animFadeOut end then shows the won screen. After a video reward gameCoins is
 				// still 0 unless the game has ended.
 				GameScore+= 2*gameCoins;
 				game_score.setText(Integer.toString(GameScore));
@@ -631,7 +631,7 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
 				if(colorCount==8){
 					wordFound.setVisibility(View.VISIBLE);
 					wordFound.setText("");
-					wordFound.startAnimation(animFadein);
+					wordFound.startAnimation(animFadeOut);
 					gameOver=true;
 				}
 			}
@@ -654,11 +654,11 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
 	  * Linear scan over every cell rect. Rects are raw screen coordinates, so callers must add the
 	  * drawView offsets back.
 	  */
-	 public RectView getChildViewAtXY( float endX, float endY) { 
+	 public RectView getChildViewAtXY( float x, float y) { 
 	        for(Map.Entry<RectView, Rect> entry : cells.entrySet()) { 
 	            RectView child = entry.getKey();
 	            Rect coordinates = entry.getValue();
-	            if (coordinates.contains((int)endX, (int)endY)) {
+	            if (coordinates.contains((int)x, (int)y)) {
 	                return child;
 	            }
 	        }
@@ -1203,7 +1203,7 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		if(animation==animFadein)
+		if(animation==animFadeOut)
 			wordFound.setVisibility(View.GONE);
 		// The first fade after the last word computes the time bonus. The bonus is added to
 		// totalCoins now, but shown in the total only when the coin animation ends.

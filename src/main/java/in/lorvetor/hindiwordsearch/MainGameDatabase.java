@@ -167,13 +167,13 @@ public class MainGameDatabase extends SQLiteAssetHelper {
         for (int i = 51; i <= category; i++) {
 
             cursor1 = tempDB.rawQuery("select Category from Master where id = " + i, null);
-            String temp = null;
+            String tableName = null;
             if (cursor1.moveToFirst()) {
                 // The name is single quoted because category names are used as table names and may
                 // hold characters that are not valid bare identifiers.
-                temp = "'" + cursor1.getString(cursor1.getColumnIndex("Category")) + "'";
+                tableName = "'" + cursor1.getString(cursor1.getColumnIndex("Category")) + "'";
             }
-            String CREATE_TABLE_CUSTOM = "create table " + temp + " (" +
+            String CREATE_TABLE_CUSTOM = "create table " + tableName + " (" +
                     "word VARCHAR)";
 
             try {
@@ -188,12 +188,12 @@ public class MainGameDatabase extends SQLiteAssetHelper {
             }
 
             cursor1.close();
-            cursor1 = tempDB.rawQuery("select * from " + temp, null);
+            cursor1 = tempDB.rawQuery("select * from " + tableName, null);
             while (cursor1.moveToNext()) {
                 String word = cursor1.getString(cursor1.getColumnIndex("word"));
                 ContentValues wordDetails = new ContentValues();
                 wordDetails.put("word", word);
-                mainDB.insert(temp, null, wordDetails);
+                mainDB.insert(tableName, null, wordDetails);
             }
             cursor1.close();
         }
