@@ -445,7 +445,7 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
 					sounds.play(buttonSoundID, 1, 1, 0, 0, 1);
 				if(colorCount!=8){
 					// Stored as base minus now, which is negative elapsed time, so that resuming
-					// with setBase(now + timeElapsed) subtracts the same duration. Line 558 stores
+					// with setBase(now + timeElapsed) subtracts the same duration. ACTION_UP stores
 					// positive elapsed time instead, for coin calculation once all words are
 					// found.
 					timeElapsed=chronometer.getBase()-SystemClock.elapsedRealtime();
@@ -516,7 +516,7 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
 					case MotionEvent.ACTION_MOVE:
 						endRawX = event.getRawX();
 						endRawY = event.getRawY();
-						// colorFlag false draws a preview line only. Line 528 sets it true so a
+						// colorFlag false draws a preview line only. ACTION_UP sets it true so a
 						// found word's line is kept.
 						colorFlag = false;
 						rectView = getChildViewAtXY(endRawX, endRawY);
